@@ -1,0 +1,8 @@
+package com.galnovan.plugs.fi.expense.dao;
+
+/**
+ * Has no members yet.
+ */
+public class IWorkPlugsFiExpenseDAO {
+
+}

@@ -384,7 +384,7 @@ public class FicoJieKuanAPI {
 	}
 	
 	/**
-	 * The loan maker is read from "SQZH", though only the presence of "JKR" is checked first.
+	 * The borrower is read from "JKR", the field whose presence is checked.
 	 */
 	public boolean saveJkInfo(Long instanceid,HashMap hash){
 		boolean flag= false;
@@ -397,7 +397,7 @@ public class FicoJieKuanAPI {
 				djbh = ObjectUtil.getString(hash.get("DJBH"));
 			}
 			if(hash.get("JKR")!=null){
-				jkr = ObjectUtil.getString(hash.get("SQZH"));
+				jkr = ObjectUtil.getString(hash.get("JKR"));
 			}
 			if(hash.get("JKJE")!=null){
 				amount = CalculateUtil.cToDouble(hash.get("JKJE"));
@@ -434,13 +434,13 @@ public class FicoJieKuanAPI {
 		 return jkdInfoList;
 	 }
 	/**
-	 * Finds the loan's process instance and reads "DOC_NO" from its form data; an empty string
-	 * comes back when it is absent.
+	 * Finds the loan's process instance (stored under "FORM_BIND") and reads "DOC_NO" from its
+	 * form data; an empty string comes back when it is absent.
 	 */
 	public String getVoucherNoByDjbh(String djbh){
 		 String VoucherNo= "";
 		 HashMap jkdInfoMap = getJkInfo(djbh);
-		 HashMap dataMap= ProcessAPI.getInstance().getFromData(cToLong(jkdInfoMap.get("INSTANCEID")), EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
+		 HashMap dataMap= ProcessAPI.getInstance().getFromData(cToLong(jkdInfoMap.get("FORM_BIND")), EngineConstants.SYS_INSTANCE_TYPE_PROCESS);
 		 if(dataMap!=null&&dataMap.get("DOC_NO")!=null){
 			 VoucherNo = String.valueOf(dataMap.get("DOC_NO"));
 		 }

@@ -198,9 +198,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 				//汇票
 				String hp = FormDataUtil.getInstance().getFormData(hash.get("JSFSHP"));
 				if(hp!=null  && !hp.equals("")){
-					// The draft branch reads its amount from POSJE, the same field as the POS
-					// branch.
-					String tmp = FormDataUtil.getInstance().getFormData(hash.get("POSJE"));
+					// The draft branch reads its amount from HPJE, as the default builder does.
+					String tmp = FormDataUtil.getInstance().getFormData(hash.get("HPJE"));
 					try {
 						Long xjje = Long.parseLong(tmp);
 						if(xjje>0){

@@ -1,0 +1,2 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<% response.sendRedirect("iwork_fi_subject_index.action"); %>

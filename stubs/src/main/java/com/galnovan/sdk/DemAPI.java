@@ -33,10 +33,14 @@ public class DemAPI {
 		return rows.isEmpty() ? null : (String) rows.get(0).get("TABLENAME");
 	}
 
-	private List<String> getColumns(String table) {
+	/**
+	 * The columns of the table, other than ID and INSTANCEID, that data has a key for
+	 */
+	private List<String> getColumns(String table, HashMap data) {
 		List<String> columns = new ArrayList<String>();
 		for (HashMap row : DBUtil.query("select COLUMN_NAME from INFORMATION_SCHEMA.COLUMNS where TABLE_NAME = ?", table)) {
-			columns.add((String) row.get("COLUMN_NAME"));
+			String column = (String) row.get("COLUMN_NAME");
+			if (!column.equals("ID") && !column.equals("INSTANCEID") && data.containsKey(column)) columns.add(column);
 		}
 		return columns;
 	}
@@ -94,8 +98,7 @@ public class DemAPI {
 		StringBuilder marks = new StringBuilder("?");
 		List<Object> params = new ArrayList<Object>();
 		params.add(instanceId);
-		for (String column : getColumns(table)) {
-			if (column.equals("ID") || column.equals("INSTANCEID") || !data.containsKey(column)) continue;
+		for (String column : getColumns(table, data)) {
 			names.append(", ").append(column);
 			marks.append(", ?");
 			params.add(data.get(column));
@@ -112,8 +115,7 @@ public class DemAPI {
 		StringBuilder sql = new StringBuilder("update ").append(table).append(" set INSTANCEID = ?");
 		List<Object> params = new ArrayList<Object>();
 		params.add(instanceId);
-		for (String column : getColumns(table)) {
-			if (column.equals("ID") || column.equals("INSTANCEID") || !data.containsKey(column)) continue;
+		for (String column : getColumns(table, data)) {
 			sql.append(", ").append(column).append(" = ?");
 			params.add(data.get(column));
 		}

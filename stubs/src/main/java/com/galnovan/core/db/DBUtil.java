@@ -45,10 +45,14 @@ public class DBUtil {
 		}
 	}
 
-	public static int executeUpdate(Connection conn, String sql) {
+	/**
+	 * Rows changed; the values, if any, fill the statement's parameters in order.
+	 */
+	public static int executeUpdate(Connection conn, String sql, Object... params) {
 		PreparedStatement stmt = null;
 		try {
 			stmt = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
 			return stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace(System.err);
@@ -59,20 +63,14 @@ public class DBUtil {
 	}
 
 	/**
-	 * Rows changed; the values, if any, fill the statement's parameters in order.
+	 * The same on a connection of its own, closed afterwards.
 	 */
 	public static int executeUpdate(String sql, Object... params) {
 		Connection conn = open();
-		PreparedStatement stmt = null;
 		try {
-			stmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
-			return stmt.executeUpdate();
-		} catch (SQLException e) {
-			e.printStackTrace(System.err);
-			return 0;
+			return executeUpdate(conn, sql, params);
 		} finally {
-			close(conn, stmt, null);
+			close(conn, null, null);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class FiActionsTest extends StrutsSpringTestCase {
 	}
 
 	public void testRemoveDeletesTheRecord() throws Exception {
-	assertEquals("success", run("iwork_fi_subject_remove", "instanceid", "3"));
+		assertEquals("success", run("iwork_fi_subject_remove", "instanceid", "3"));
 		assertEquals(0, DBUtil.getInt("select count(*) NUM from BD_FI_CATEGORY where FYLBBH = 'C1'", "NUM"));
 		assertEquals(2, DBUtil.getInt("select count(*) NUM from BD_FI_CATEGORY", "NUM"));
 		assertEquals("error", run("iwork_fi_subject_remove"));

@@ -103,7 +103,7 @@ public class IFormUIComponentFiVoucherImpl extends IFormUIComponentAbst{
 		}
 		
 		sb.append("<select  ");  
-		if(inputWidth==null && inputWidth.equals(new Long(0))){
+		if(inputWidth!=null && !inputWidth.equals(new Long(0))){
 			sb.append(" style=\"width:").append(inputWidth).append("px\" ");
 		}
 		sb.append( model.getHtmlInner() ).append(" name='").append(model.getFieldName()).append("'  id='").append( model.getFieldName() ).append("'").append(fieldisnull ).append(" >");
@@ -119,6 +119,8 @@ public class IFormUIComponentFiVoucherImpl extends IFormUIComponentAbst{
 					}
 				}
 				for(ConfigModel configModel : list){
+					//设定的默认值已输出
+					if(configModel.getKey().equals(defaultValue)) continue;
 					sb.append("<option value='").append(configModel.getKey()).append("'>").append(configModel.getTitle()).append("</option>\n");
 				}
 			}

@@ -186,10 +186,11 @@ public class FiConfigFactory {
 	 */
 	private static void loadVoucherXML()
 	{
-		// Both collections are replaced before the file is read. If reading fails, they stay empty
-		// rather than keeping earlier definitions.
-		_voucherlist = new Hashtable<Object, ConfigModel>();
-		_sortVoucherList = new ArrayList();
+		// Both collections are built anew and replace the old ones once the file is read, so readers
+		// never see them half filled. If reading fails, they are replaced by what was read before
+		// the failure rather than keeping earlier definitions.
+		Hashtable<Object,ConfigModel> voucherlist = new Hashtable<Object, ConfigModel>();
+		List<ConfigModel> sortVoucherList = new ArrayList();
 		Class[] parameterTypes = { UserContext.class, HashMap.class };
 		// The file is looked up in the parent of the classpath root, which is WEB-INF when classes
 		// sit in WEB-INF/classes. getPath returns a URL-encoded path, so "%20" is turned back into
@@ -286,8 +287,8 @@ public class FiConfigFactory {
 						// two list entries. Hashtable rejects a null key, so an entry without a
 						// key element throws here, and the outer catch stops loading all later
 						// entries.
-						_voucherlist.put(configModel.getKey(), configModel);
-						_sortVoucherList.add(configModel);
+						voucherlist.put(configModel.getKey(), configModel);
+						sortVoucherList.add(configModel);
 					}
 				}
 			}
@@ -296,6 +297,8 @@ public class FiConfigFactory {
 		{
 			e.printStackTrace(System.err);
 		}
+		_voucherlist = voucherlist;
+		_sortVoucherList = sortVoucherList;
 	}
 	/**
 	 * 载入路由定义配置

@@ -95,8 +95,8 @@ public class FicoAPI {
 		String sql = "select count(*) num from BD_FI_HTJKSQB where djbh = '"+escapeSql(pageno)+"' and status = '已生效'";
 		int num = DBUtil.getInt(sql,"num");
 		if(num>0){
-			// This update does not re-check the status, so it relies on the count just taken.
-			String sql2 = "update BD_FI_HTJKSQB set status = '已冲销',CXDJBH = '"+escapeSql(sourceNo)+"' where djbh='"+escapeSql(pageno)+"'";
+			// The update checks the status again, so a form written off meanwhile is not written twice.
+			String sql2 = "update BD_FI_HTJKSQB set status = '已冲销',CXDJBH = '"+escapeSql(sourceNo)+"' where djbh='"+escapeSql(pageno)+"' and status = '已生效'";
 			int id = DBUtil.executeUpdate(sql2);
 			if(id>0){
 				flag = true;

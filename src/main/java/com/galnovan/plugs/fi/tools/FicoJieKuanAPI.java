@@ -9,6 +9,7 @@ import com.galnovan.plugs.fi.util.CalculateUtil;
 import com.galnovan.sdk.DemAPI;
 import com.galnovan.sdk.ProcessAPI;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +121,9 @@ public class FicoJieKuanAPI {
 						double jk_ye = cToDouble(jkInfo.get("SQJE")); //借款余额
 						// Positive remainder means this loan covers what is left of the amount;
 						// for example a balance of 500 against 300 still owed leaves 200 on the
-						// loan, and the loop ends here.
-						double isSubFlag = jk_ye - amount_temp;
+						// loan, and the loop ends here. The difference is taken in decimal, so
+						// 0.2 owed against a 0.2 balance is exactly 0.
+						double isSubFlag = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
 						if(isSubFlag>0){
 
 							HashMap cxMap = new HashMap();
@@ -191,7 +193,7 @@ public class FicoJieKuanAPI {
 						HashMap jkInfo = getJkInfo(temp);//获取借款单信息
 						double jk_zje = cToDouble(jkInfo.get("JKJE"));//借款总金额
 						double jk_ye = cToDouble(jkInfo.get("SQJE")); //借款余额
-						double isSubFlag = jk_ye - amount_temp;
+						double isSubFlag = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
 						if(isSubFlag>0){
 
 							jkVoucherInfo.put(temp, amount_temp);

@@ -10,6 +10,7 @@ import com.galnovan.core.db.DBUtil;
 import com.galnovan.plugs.fi.FiTestData;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Before;
@@ -29,6 +30,7 @@ public class FicoAPITest {
 	public void setUp() {
 		FiTestData.reset();
 		sql("insert into BD_FI_FYLX_MAP(ID, FYKMID, GXLX, MAPKEY) values(1, 'C1', 'CategorySubject', '6601')");
+		sql("insert into BD_FI_SUBJECT(SUBJECT_ID, SUBJECT_NAME, JFJZM, DFJZM) values('1002020100', '银行存款-工商银行-基本户', '40', '31'), ('2301000000', '应付票据', '40', '29')");
 	}
 
 	private HashMap form(String... pairs) {
@@ -57,19 +59,22 @@ public class FicoAPITest {
 		sql("insert into SYS_ENGINE_FORM_BIND(FORMID, DATAID, INSTANCEID, ENGINE_TYPE) values(114, 90, 900, 1)");
 		sql("insert into BD_FI_HTJKBXPZ(INSTANCEID, DOC_TYPE, KMBH, KMMS, AMT_DOCCUR) values(900, '贷方', '1001010000', '库存现金-事业户', '500'),"
 				+ "(900, '借方', '1221', '其他应收款-借款', '500')");
-		List<HashMap> rows = api.buildVoucher("C1", form("FYGSLX", "COSTCENTER,CONTRACT", "SJBXJE", "300", "BXRZH", "admin<管理员>",
+		sql("update ORGUSER set EXTEND1 = 'K1' where USERID = 'u1'");
+		// the claimant u1 of 销售部, not the current user admin, gives the cost center and customer
+		List<HashMap> rows = api.buildVoucher("C1", form("FYGSLX", "COSTCENTER,CONTRACT,CUSTOMER", "SJBXJE", "300", "BXRZH", "u1<张三>",
 				"FYLBBH", "C1", "FYLBMC", "市内交通", "HTBH", "HT1", "JKDBH", "JK9", "JSFSXJ", "1", "XJJE", "100",
-				"JSFSHK", "1", "HKJE", "0", "JSFSPOS", "1", "POSJE", "abc", "JSFSHP", "1", "HPJE", "50.5"));
-		assertEquals(3, rows.size());
+				"JSFSHK", "1", "HKJE", "0", "JSFSHP", "1", "HPJE", "50.5"));
+		assertEquals(4, rows.size());
 		HashMap debit = rows.get(0);
 		assertEquals("借方", debit.get("DOC_TYPE"));
 		assertEquals("6601", debit.get("KMBH"));
 		assertEquals("40", debit.get("JZM"));
 		assertEquals("300", debit.get("AMT_DOCCUR"));
-		assertEquals("CC001", debit.get("CBZXBH"));
+		assertEquals("CC002", debit.get("CBZXBH"));
+		assertEquals("K1", debit.get("KHBH"));
 		assertEquals("HT1", debit.get("HTBH"));
 		assertFalse(debit.containsKey("WBS_ELEMENT"));
-		assertEquals("管理员 [财务部]HT1#市内交通", debit.get("ZY"));
+		assertEquals("张三 [销售部]HT1#市内交通", debit.get("ZY"));
 		HashMap writeOff = rows.get(1);
 		assertEquals("贷方", writeOff.get("DOC_TYPE"));
 		assertEquals("1221", writeOff.get("KMBH"));
@@ -79,24 +84,44 @@ public class FicoAPITest {
 		assertFalse(writeOff.containsKey("INSTANCEID"));
 		HashMap cash = rows.get(2);
 		assertEquals("1001010000", cash.get("KMBH"));
-		assertEquals(100L, cash.get("AMT_DOCCUR"));
+		assertEquals(new BigDecimal("100"), cash.get("AMT_DOCCUR"));
 		assertEquals("50", cash.get("JZM"));
+		HashMap draft = rows.get(3);
+		assertEquals(new BigDecimal("50.5"), draft.get("AMT_DOCCUR"));
+		assertEquals("29", draft.get("JZM"));
 	}
 
 	@Test
 	public void contractLoanVoucherFallsBackToTheFormsSubjectAndPaysTheDraftByHPJE() {
 		List<HashMap> rows = api.buildVoucher("C3", form("FYGSLX", "CONTRACT", "JKR", "admin<管理员>", "JKJE", "800", "FYLBBH", "C3",
 				"FYLBMC", "合同借款", "HTBH", "HT3", "JKKM", "1221", "JKKMMS", "其他应收款-借款",
-				"JSFSHK", "1", "HKJE", "500", "JSFSHP", "1", "HPJE", "300"));
+				"JSFSHK", "1", "HKJE", "500.5", "JSFSHP", "1", "HPJE", "300"));
 		assertEquals(3, rows.size());
 		assertEquals("1221", rows.get(0).get("KMBH"));
 		assertEquals("09", rows.get(0).get("JZM"));
 		assertEquals("800", rows.get(0).get("AMT_DOCCUR"));
 		assertEquals("HT3", rows.get(0).get("HTBH"));
 		assertEquals("1002020100", rows.get(1).get("KMBH"));
-		assertEquals(500L, rows.get(1).get("AMT_DOCCUR"));
+		assertEquals(new BigDecimal("500.5"), rows.get(1).get("AMT_DOCCUR"));
+		assertEquals("31", rows.get(1).get("JZM"));
 		assertEquals("2301000000", rows.get(2).get("KMBH"));
-		assertEquals(300L, rows.get(2).get("AMT_DOCCUR"));
+		assertEquals(new BigDecimal("300"), rows.get(2).get("AMT_DOCCUR"));
+	}
+
+	@Test
+	public void unreadableSettlementAmountAlertsAndGivesNoVoucher() {
+		final List[] rows = new List[2];
+		String alerts = alertsOf(new Runnable() {
+			public void run() {
+				rows[0] = api.buildVoucher("C1", form("FYGSLX", "CONTRACT", "SJBXJE", "300", "BXRZH", "admin<管理员>", "FYLBBH", "C1",
+						"JSFSXJ", "1", "XJJE", "100", "JSFSPOS", "1", "POSJE", "abc"));
+				rows[1] = api.buildVoucher("C3", form("FYGSLX", "CONTRACT", "JKR", "admin<管理员>", "JKJE", "800", "FYLBBH", "C3",
+						"JSFSXJ", "1", "XJJE", "abc"));
+			}
+		});
+		assertNull(rows[0]);
+		assertNull(rows[1]);
+		assertTrue(alerts.contains("结算金额格式错误"));
 	}
 
 	@Test

@@ -91,6 +91,13 @@ public class FicoJieKuanAPITest {
 		api.doPayment("BX4", "JK4", 100, FicoJieKuanAPI.ACCOUNT_LOG_TYPE_HK, "admin");
 		assertEquals(200.0, loan("JK4").get("SQJE"));
 		assertEquals(100.0, api.getJkCXInfo("BX4", "JK4").get("CHKJE"));
+		// decimal amounts: what 0.1 leaves of 0.3 clears a 0.2 loan exactly
+		borrow("JK7", 707L, 0.1);
+		borrow("JK8", 708L, 0.2);
+		assertEquals(0.2, api.doVoucherInfo("JK7,JK8", 0.3).get("JK8"));
+		api.doPayment("BX7", "JK7,JK8", 0.3, FicoJieKuanAPI.ACCOUNT_LOG_TYPE_HK, "admin");
+		assertEquals("已冲销", loan("JK8").get("STATUS"));
+		assertEquals(0.0, loan("JK8").get("SQJE"));
 	}
 
 	@Test

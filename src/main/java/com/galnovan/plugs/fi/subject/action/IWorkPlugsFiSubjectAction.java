@@ -8,6 +8,8 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.List;
 
+import net.sf.json.JSONArray;
+
 public class IWorkPlugsFiSubjectAction extends ActionSupport {
 
 	private Long categoryFormId;
@@ -214,8 +216,7 @@ public class IWorkPlugsFiSubjectAction extends ActionSupport {
 	 */
 	public void getUserSubjectListJson() {
 		if (this.userid != null) {
-			String json = iWorkPlugsFiSubjectService.getlistJsonUser(typeid,
-					typekey, this.deptId);
+			String json = JSONArray.fromObject(iWorkPlugsFiSubjectService.getUserForCategoryListJosn(userid)).toString();
 			ResponseUtil.write(json);
 		}
 	}

@@ -15,6 +15,7 @@ import com.galnovan.plugs.fi.subject.IWorkPlugsFiVoucherAbst;
 import com.galnovan.plugs.fi.tools.FicoAPI;
 import com.galnovan.sdk.ProcessAPI;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -93,10 +94,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				String no = FormDataUtil.getInstance().getFormData(hash.get("GYSBH"));
 				jiefangMap.put("GYSBH", no);
 			}else if(item.equals("COSTCENTER")){//成本中心编号
-				String no = UserContextUtil.getInstance().getCurrentUserContext().get_deptModel().getExtend1();
+				String no = uc.get_deptModel().getExtend1();
 				jiefangMap.put("CBZXBH", no);
 			}else if(item.equals("CUSTOMER")){//客户编号
-				String no = UserContextUtil.getInstance().getCurrentUserContext().get_userModel().getExtend1();
+				String no = uc.get_userModel().getExtend1();
 				jiefangMap.put("KHBH", no);
 			}else if(item.equals("ZJPRO")){//资金项目编号
 				//ZJXMBH
@@ -153,8 +154,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(xj != null && !xj.equals("") ){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("XJJE"));
 			try{
-				Long xjje = Long.parseLong(tmp);
-				if(xjje > 0){
+				BigDecimal xjje = new BigDecimal(tmp);
+				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
 					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
@@ -167,7 +168,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 					voucherTable.add(daifang);
 				}
 			}catch(Exception e){
-				//ignore
+				MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+				return null;
 			}
 		}
 
@@ -176,11 +178,11 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(hk != null && !hk.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("HKJE"));
 			try{
-				Long xjje = Long.parseLong(tmp);
-				if(xjje > 0){
+				BigDecimal xjje = new BigDecimal(tmp);
+				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", "1002020100");
 					daifang.put("KMMS", "银行存款-工商银行-基本户");
@@ -190,7 +192,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 					voucherTable.add(daifang);
 				}
 			}catch(Exception e){
-				//ignore
+				MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+				return null;
 			}
 		}
 
@@ -199,11 +202,11 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(zp != null && !zp.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("ZPJE"));
 			try{
-				Long xjje = Long.parseLong(tmp);
-				if(xjje > 0){
+				BigDecimal xjje = new BigDecimal(tmp);
+				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", "1002020100");
 					daifang.put("KMMS", "银行存款-工商银行-基本户");
@@ -213,7 +216,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 					voucherTable.add(daifang);
 				}
 			}catch(Exception e){
-				//ignore
+				MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+				return null;
 			}
 		}
 
@@ -222,11 +226,11 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(pos != null && !pos.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("POSJE"));
 			try{
-				Long xjje = Long.parseLong(tmp);
-				if(xjje > 0){
+				BigDecimal xjje = new BigDecimal(tmp);
+				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM("1002020200", FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", "1002020200");
 					daifang.put("KMMS", "银行存款-工商银行-牡丹卡");
@@ -236,7 +240,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 					voucherTable.add(daifang);
 				}
 			}catch(Exception e){
-				//ignore
+				MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+				return null;
 			}
 		}
 
@@ -245,11 +250,11 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(hp != null && !hp.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("HPJE"));
 			try{
-				Long xjje = Long.parseLong(tmp);
-				if(xjje > 0){
+				BigDecimal xjje = new BigDecimal(tmp);
+				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM("2301000000", FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", "2301000000");
 					daifang.put("KMMS", "应付票据");
@@ -260,7 +265,8 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 					return voucherTable;
 				}
 			}catch(Exception e){
-				//ignore
+				MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+				return null;
 			}
 		}
 		return voucherTable;

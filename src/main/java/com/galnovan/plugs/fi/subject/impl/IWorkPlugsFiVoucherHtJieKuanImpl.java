@@ -1,12 +1,14 @@
 package com.galnovan.plugs.fi.subject.impl;
 
 import com.galnovan.commons.util.UtilDate;
+import com.galnovan.core.mq.util.MessageQueueUtil;
 import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.FormDataUtil;
 import com.galnovan.plugs.fi.subject.IWorkPlugsFiVoucherAbst;
 import com.galnovan.plugs.fi.tools.FicoAPI;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,12 +112,12 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 				if(xj!=null  && !xj.equals("")){
 					String tmp = FormDataUtil.getInstance().getFormData(hash.get("XJJE"));
 					try {
-						// Amounts must be whole numbers: "100.50", an empty amount or a non-number
-						// throws, the exception is swallowed and no credit row is added.
-						Long xjje = Long.parseLong(tmp);
+						// A decimal such as "100.50" is read as it is; an empty amount or a
+						// non-number throws, and the user is alerted and no voucher is given.
+						BigDecimal xjje = new BigDecimal(tmp);
 						// Zero or negative amounts add no credit row, so the credits need not
 						// total the debit amount JKJE.
-						if(xjje>0){
+						if(xjje.signum()>0){
 							HashMap daifang = new HashMap();
 							daifang.put("DOC_TYPE", "贷方");
 							String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
@@ -128,6 +130,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 							voucherTable.add(daifang);
 						}
 					} catch (Exception e) {
+						MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+						return null;
 					}
 				}
 				//汇款
@@ -135,13 +139,11 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 				if(hk!=null && !hk.equals("")){
 					String tmp = FormDataUtil.getInstance().getFormData(hash.get("HKJE"));
 					try {
-						Long xjje = Long.parseLong(tmp);
-						if(xjje>0){
+						BigDecimal xjje = new BigDecimal(tmp);
+						if(xjje.signum()>0){
 							HashMap daifang = new HashMap();
 							daifang.put("DOC_TYPE", "贷方");
-							// The posting code is looked up for subject 1001010000 while the row
-							// is booked to 1002020100.
-							String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+							String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
 							daifang.put("JZM", dfjzm);
 							daifang.put("KMBH", "1002020100");
 							daifang.put("KMMS", "银行存款-工商银行-基本户");
@@ -151,6 +153,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 							voucherTable.add(daifang);
 						}
 					} catch (Exception e) {
+						MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+						return null;
 					}
 				}
 				//支票
@@ -158,11 +162,11 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 				if(zp!=null  && !zp.equals("")){
 					String tmp = FormDataUtil.getInstance().getFormData(hash.get("ZPJE"));
 					try {
-						Long xjje = Long.parseLong(tmp);
-						if(xjje>0){
+						BigDecimal xjje = new BigDecimal(tmp);
+						if(xjje.signum()>0){
 							HashMap daifang = new HashMap();
 							daifang.put("DOC_TYPE", "贷方");
-							String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+							String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
 							daifang.put("JZM", dfjzm);
 							daifang.put("KMBH", "1002020100");
 							daifang.put("KMMS", "银行存款-工商银行-基本户");
@@ -172,6 +176,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 							voucherTable.add(daifang);
 						}
 					} catch (Exception e) {
+						MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+						return null;
 					}
 				}
 				//POS
@@ -179,11 +185,11 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 				if(pos!=null  && !pos.equals("")){
 					String tmp = FormDataUtil.getInstance().getFormData(hash.get("POSJE"));
 					try {
-						Long xjje = Long.parseLong(tmp);
-						if(xjje>0){
+						BigDecimal xjje = new BigDecimal(tmp);
+						if(xjje.signum()>0){
 							HashMap daifang = new HashMap();
 							daifang.put("DOC_TYPE", "贷方");
-							String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+							String dfjzm = FicoAPI.getInstance().getJZM("1002020200", FicoAPI.SUBJECT_TYPE_DF);
 							daifang.put("JZM", dfjzm);
 							daifang.put("KMBH", "1002020200");
 							daifang.put("KMMS", "银行存款-工商银行-牡丹卡");
@@ -193,6 +199,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 							voucherTable.add(daifang);
 						}
 					} catch (Exception e) {
+						MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+						return null;
 					}
 				}
 				//汇票
@@ -201,11 +209,11 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 					// The draft branch reads its amount from HPJE, as the default builder does.
 					String tmp = FormDataUtil.getInstance().getFormData(hash.get("HPJE"));
 					try {
-						Long xjje = Long.parseLong(tmp);
-						if(xjje>0){
+						BigDecimal xjje = new BigDecimal(tmp);
+						if(xjje.signum()>0){
 							HashMap daifang = new HashMap();
 							daifang.put("DOC_TYPE", "贷方");
-							String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+							String dfjzm = FicoAPI.getInstance().getJZM("2301000000", FicoAPI.SUBJECT_TYPE_DF);
 							daifang.put("JZM", dfjzm);
 							daifang.put("KMBH", "2301000000");
 							daifang.put("KMMS", "应付票据");
@@ -215,6 +223,8 @@ public class IWorkPlugsFiVoucherHtJieKuanImpl extends IWorkPlugsFiVoucherAbst {
 							voucherTable.add(daifang);
 						}
 					} catch (Exception e) {
+						MessageQueueUtil.getInstance().putAlertMsg("结算金额格式错误,凭证生成错误");
+						return null;
 					}
 				}
 			}

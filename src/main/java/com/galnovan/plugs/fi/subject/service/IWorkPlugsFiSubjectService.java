@@ -115,10 +115,10 @@ public class IWorkPlugsFiSubjectService {
 		List<Map<String, Object>> root=new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> items=new ArrayList<Map<String, Object>>();
 		Map<String, Object> item=null;
-		// purviewList is filled only once per service instance, from whichever user first asks
-		// with ispurview true. Later calls reuse it, whatever the user or flag, because
-		// loadTreejson filters by it whenever it is non-null.
-		if(ispurview && purviewList==null){
+		// purviewList is loaded for the current user on every call with ispurview true and cleared
+		// otherwise, because loadTreejson filters by it whenever it is non-null.
+		purviewList=null;
+		if(ispurview){
 			String userid=UserContextUtil.getInstance().getCurrentUserId();
 			purviewList=this.getUserForCategoryListJosn(userid);
 		}
@@ -196,7 +196,8 @@ public class IWorkPlugsFiSubjectService {
 		List<Map<String, Object>> root=new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> items=new ArrayList<Map<String, Object>>();
 		Map<String, Object> item=null;
-		if(ispurview && purviewList==null){
+		purviewList=null;
+		if(ispurview){
 			String userid=UserContextUtil.getInstance().getCurrentUserId();
 			purviewList=this.getUserForCategoryListJosn(userid);
 		}
@@ -626,8 +627,8 @@ public class IWorkPlugsFiSubjectService {
 		return list;
 	}
 	/**
-	 * Users whose ismanager is set and not "0" get user.png; all others get
-	 * user_business_boss.png. A user is checked when their userid is in selectList, so selectList
+	 * Users whose ismanager is set and not "0" get user_business_boss.png; all others get
+	 * user.png. A user is checked when their userid is in selectList, so selectList
 	 * must not be null.
 	 */
 	private Map buildUserNode(OrgUser model,List<String> selectList){
@@ -635,9 +636,9 @@ public class IWorkPlugsFiSubjectService {
 		item.put("id", model.getUserid());
 		item.put("name", model.getUsername());
 		if(model.getIsmanager()!=null&&!model.getIsmanager().equals("0")){
-			item.put("icon", "iwork_img/user.png");
-		}else{
 			item.put("icon", "iwork_img/user_business_boss.png");
+		}else{
+			item.put("icon", "iwork_img/user.png");
 		}
 		if(selectList.contains(model.getUserid())){
 			item.put("checked", true);
@@ -809,7 +810,8 @@ public class IWorkPlugsFiSubjectService {
 					}
 				}
 				//判断科目列表
-				List<HashMap> childlist=this.loadSubjectList(map.get("FYLBBH").toString());
+				// An item without FYLBBH is kept with no subjects, as loadTreejson keeps it.
+				List<HashMap> childlist=map.get("FYLBBH")==null?new ArrayList<HashMap>():this.loadSubjectList(map.get("FYLBBH").toString());
 				item.put("id","item_"+map.get("ID"));
 				item.put("DATAID",map.get("ID"));
 				item.put("name",map.get("FYLBMC"));

@@ -99,12 +99,12 @@ public class IWorkPlugsFiVoucherService {
 		List<HashMap> list = DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323", hash,"ID" );
 		List<Map<String,Object>> root=new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> items=new ArrayList<Map<String,Object>>();
-		// The permission list is cached on this service instance the first time a
-		// permission-checked tree is built, and later calls reuse it rather than reloading it for
-		// the current user. While it is non-null, loadTreejson and loadToSubjectTreejson show only
-		// items whose FYLBBH is in it. A null result from getUserForCategoryListJosn leaves it
-		// null, so nothing is filtered and the lookup runs again on the next call.
-		if(ispurview&&purviewList==null){	
+		// The permission list is loaded for the current user on every permission-checked call and
+		// cleared on every other call. While it is non-null, loadTreejson and loadToSubjectTreejson
+		// show only items whose FYLBBH is in it. A null result from getUserForCategoryListJosn
+		// leaves it null, so nothing is filtered.
+		purviewList = null;
+		if(ispurview){	
 			String userid = UserContextUtil.getInstance().getCurrentUserId();
 			purviewList = getUserForCategoryListJosn(userid);
 		}
@@ -185,7 +185,8 @@ public class IWorkPlugsFiVoucherService {
 		List<HashMap> list = DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323", hash,"ID" );
 		List<Map<String,Object>> root=new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> items=new ArrayList<Map<String,Object>>();
-		if(ispurview&&purviewList==null){	
+		purviewList = null;
+		if(ispurview){	
 			String userid = UserContextUtil.getInstance().getCurrentUserId();
 			purviewList = getUserForCategoryListJosn(userid);
 		}
@@ -657,9 +658,9 @@ public class IWorkPlugsFiVoucherService {
 			item.put("id", model.getUserid());
 			item.put("name", model.getUsername());
 			if(model.getIsmanager()!=null && !model.getIsmanager().equals("0")){
-				item.put("icon", "iwork_img/user.png");
-			}else{
 				item.put("icon", "iwork_img/user_business_boss.png");
+			}else{
+				item.put("icon", "iwork_img/user.png");
 			}
 			// Checked when the user id is in the saved selection list, which must not be null.
 			if(selectList.contains(model.getUserid())){
@@ -836,9 +837,8 @@ public class IWorkPlugsFiVoucherService {
 					continue;
 				}
 			}
-			// FYLBBH is read with toString without a null check, so an item row lacking FYLBBH
-			// throws here.
-			List<HashMap> childlist = loadSubjectList(map.get("FYLBBH").toString());
+			// An item row lacking FYLBBH is kept with no subjects, as loadTreejson keeps it.
+			List<HashMap> childlist = map.get("FYLBBH")==null ? new ArrayList<HashMap>() : loadSubjectList(map.get("FYLBBH").toString());
 			item.put("id", "item_"+map.get("ID"));
 			item.put("DATAID", map.get("ID"));
 			item.put("name", map.get("FYLBMC"));		

@@ -5,6 +5,8 @@ import static com.galnovan.plugs.fi.FiTestData.sql;
 import com.galnovan.core.db.DBUtil;
 import com.galnovan.plugs.fi.FiTestData;
 import com.galnovan.plugs.fi.expense.action.IWorkPlugsFiExpenseAction;
+import com.galnovan.plugs.fi.subject.service.IWorkPlugsFiSubjectService;
+import com.galnovan.plugs.fi.voucher.service.IWorkPlugsFiVoucherService;
 import com.galnovan.plugs.fi.voucher.action.IWorkPlugsFiVoucherAction;
 import java.util.List;
 import com.opensymphony.xwork2.ActionProxy;
@@ -92,6 +94,17 @@ public class FiActionsTest extends StrutsSpringTestCase {
 		assertTrue(granted.contains("C1") && granted.contains("C3"));
 		assertFalse(granted.contains("C2"));
 		assertTrue(run("iwork_fi_subject_showJson").contains("C2"));
+		// one service instance: a later unchecked call and a later user do not get the first user's permissions
+		IWorkPlugsFiSubjectService service = (IWorkPlugsFiSubjectService) applicationContext.getBean("iWorkPlugsFiSubjectService");
+		assertFalse(service.getTreeJson(true, null).contains("C2"));
+		assertTrue(service.getTreeJson(false, null).contains("C2"));
+		System.setProperty("iwork.user", "u1");
+		try {
+			String forU1 = service.getTreeJson(true, null);
+			assertTrue(forU1.contains("C2") && !forU1.contains("C1"));
+		} finally {
+			System.clearProperty("iwork.user");
+		}
 		sql("insert into BD_FI_BUSINESS(ID, FYLBID, ACTDEFID) values(1, 'C2', 'process_bx')");
 		String linked = run("iwork_fi_subject_showJson", "businessid", "process_bx");
 		assertTrue(linked.contains("C2"));
@@ -104,12 +117,14 @@ public class FiActionsTest extends StrutsSpringTestCase {
 
 	public void testCategoryTreeCarriesEachCategorysSubjects() throws Exception {
 		sql("insert into BD_FI_FYLX_MAP(ID, FYKMID, GXLX, MAPKEY) values(1, 'C1', 'CategorySubject', '6601')");
+		sql("insert into BD_FI_CATEGORY(FZBH, FZMC, FYLBMC) values('G1', '差旅费', '未编号')");
 		JSONArray groups = JSONArray.fromObject(run("iwork_fi_subject_showToSubjectJson")).getJSONObject(0).getJSONArray("children");
 		JSONArray categories = node(groups, "FZBH", "G1").getJSONArray("children");
 		JSONArray subjects = node(categories, "FYLBBH", "C1").getJSONArray("children");
 		assertEquals(1, subjects.size());
 		assertEquals("sj_6601", subjects.getJSONObject(0).get("id"));
 		assertTrue(node(categories, "FYLBBH", "C2").getJSONArray("children").isEmpty());
+		assertTrue(node(categories, "FYLBMC", "未编号").getJSONArray("children").isEmpty());
 	}
 
 	public void testGroupAndCategoryLists() throws Exception {
@@ -158,8 +173,7 @@ public class FiActionsTest extends StrutsSpringTestCase {
 		assertNotNull(node(finance, "id", "admin"));
 		assertNotNull(node(finance, "id", "u2"));
 		assertEquals("[]", run("iwork_fi_subject_listJsonUser", "typeid", "C1", "typekey", "CategoryUser", "deptId", "2"));
-		String forUser = run("iwork_fi_subject_getUserSubjectListJson", "userid", "u1", "typeid", "C1", "typekey", "CategoryUser");
-		assertTrue(node(node(JSONArray.fromObject(forUser), "id", 2).getJSONArray("children"), "id", "u1").getBoolean("checked"));
+		assertEquals("[\"C1\"]", run("iwork_fi_subject_getUserSubjectListJson", "userid", "u1"));
 	}
 
 	public void testBusinessAuthorisation() throws Exception {
@@ -188,7 +202,12 @@ public class FiActionsTest extends StrutsSpringTestCase {
 		IWorkPlugsFiVoucherAction action = page("iwork_fi_voucher_index", "voucher_index.jsp");
 		assertEquals(Long.valueOf(106), action.getDemId());
 		assertEquals(Long.valueOf(105), action.getFormId());
-		assertTrue(action.getIworkPlugsFiVoucherService().getTreeJson(false, null).contains("C3"));
+		sql("insert into BD_FI_FYLX_MAP(ID, FYKMID, GXLX, MAPKEY) values(1, 'C1', 'CategoryOrg', '1')");
+		sql("insert into BD_FI_CATEGORY(FZBH, FZMC, FYLBMC) values('G2', '办公费', '未编号')");
+		IWorkPlugsFiVoucherService service = action.getIworkPlugsFiVoucherService();
+		assertFalse(service.getTreeJson(true, null).contains("C3"));
+		assertTrue(service.getTreeJson(false, null).contains("C3"));
+		assertTrue(service.getTreeJsonToSubject(false, null).contains("未编号"));
 		assertTrue(action.getIworkPlugsFiVoucherService().getListJson("C1", "CategorySubject").contains("管理费用-差旅费"));
 		action = page("iwork_fi_voucher_list", "voucher_list.jsp", "pageSize", "2", "startRow", "1");
 		assertEquals(3, action.getNumSize());

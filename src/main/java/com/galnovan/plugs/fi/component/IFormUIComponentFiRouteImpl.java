@@ -84,12 +84,8 @@ public class IFormUIComponentFiRouteImpl extends IFormUIComponentAbst{
 	 */
 	private String getComboxOfEdit(SysEngineIformMap model,String defaultValue,HashMap params){
 		StringBuffer sb = new StringBuffer();
-		StringBuffer jsSb = new StringBuffer();
-		String defaultDisplay = defaultValue;
-		model.getDisplayEnum();
 		String fieldisnull = "";
 		String icon = "";
-		int recordCount = 0;
 		if(model.getHtmlInner()==null){
 			model.setHtmlInner("");
 		}
@@ -117,7 +113,7 @@ public class IFormUIComponentFiRouteImpl extends IFormUIComponentAbst{
 		}
 		sb.append( model.getHtmlInner() ).append(" name='").append(model.getFieldName()).append("'  id='").append( model.getFieldName() ).append("'").append(fieldisnull ).append(" >");
 			// The first option always has an empty value, so an unset field posts an empty string.
-			sb.append("<option value=''>-空-</option>\n");;
+			sb.append("<option value=''>-空-</option>\n");
 			List<ConfigModel> list = FiConfigFactory.get_routeSortList();
 			if(list!=null){
 				//输出设定的默认值

@@ -78,12 +78,8 @@ public class IFormUIComponentFiVoucherImpl extends IFormUIComponentAbst{
 	 */
 	private String getComboxOfEdit(SysEngineIformMap model,String defaultValue,HashMap params){
 		StringBuffer sb = new StringBuffer();
-		StringBuffer jsSb = new StringBuffer();
-		String defaultDisplay = defaultValue;
-		model.getDisplayEnum();
 		String fieldisnull = "";
 		String icon = "";
-		int recordCount = 0;
 		if(model.getHtmlInner()==null){
 			model.setHtmlInner("");
 		}
@@ -108,7 +104,7 @@ public class IFormUIComponentFiVoucherImpl extends IFormUIComponentAbst{
 		}
 		sb.append( model.getHtmlInner() ).append(" name='").append(model.getFieldName()).append("'  id='").append( model.getFieldName() ).append("'").append(fieldisnull ).append(" >");
 			// The first option always has an empty value, so an unset field posts an empty string.
-			sb.append("<option value=''>-空-</option>\n");;
+			sb.append("<option value=''>-空-</option>\n");
 			List<ConfigModel> list = FiConfigFactory.get_VoucherSortList();
 			if(list!=null){
 				//输出设定的默认值
@@ -137,11 +133,11 @@ public class IFormUIComponentFiVoucherImpl extends IFormUIComponentAbst{
 	 */
 	public String getSettingWeb(){
 		StringBuffer settingHtml = new StringBuffer();
-		settingHtml.append("<tr onclick=\"insertAtCaret(frmMain.displayEditor,'A|B|C|D');\" style=\"cursor:pointer;cursor:hand;\" onmouseout=\"out_change(this,'#FFFFFF');\" onmouseover=\"over_change(this,\'#EBF#F6\');\">");;
+		settingHtml.append("<tr onclick=\"insertAtCaret(frmMain.displayEditor,'A|B|C|D');\" style=\"cursor:pointer;cursor:hand;\" onmouseout=\"out_change(this,'#FFFFFF');\" onmouseover=\"over_change(this,\'#EBF#F6\');\">");
 		settingHtml.append("<td width='100%' class='lightyellow'>常量参考：显示值[:取值]|显示值[:取值] 可以写成1:A|2:B|3:C|4:D,也可以直接写成 A|B|C|D  </td>");
 		settingHtml.append("</tr>");
-		settingHtml.append("<tr onclick=\"insertAtCaret(frmMain.displayEditor,'SQL>COMPANYNAME:ID|select * from orgcompany');\" style=\"cursor:pointer;cursor:hand;\" onmouseout=\"out_change(this,'#FFFFFF');\" onmouseover=\"over_change(this,\'#EBF#F6\');\">");;
-		settingHtml.append("<td width='100%' class='lightyellow'>SQL数据：SQL>取值字段[:显示字段]|select … from 表名 例：SQL>COMPANYNAME:ID|select * from orgcompany <BR> COMPANYNAME代表下拉菜单的VALUE,ID为下拉菜单显示内容</td>");;
+		settingHtml.append("<tr onclick=\"insertAtCaret(frmMain.displayEditor,'SQL>COMPANYNAME:ID|select * from orgcompany');\" style=\"cursor:pointer;cursor:hand;\" onmouseout=\"out_change(this,'#FFFFFF');\" onmouseover=\"over_change(this,\'#EBF#F6\');\">");
+		settingHtml.append("<td width='100%' class='lightyellow'>SQL数据：SQL>取值字段[:显示字段]|select … from 表名 例：SQL>COMPANYNAME:ID|select * from orgcompany <BR> COMPANYNAME代表下拉菜单的VALUE,ID为下拉菜单显示内容</td>");
 		settingHtml.append("</tr>");
 		return settingHtml.toString();
 	}

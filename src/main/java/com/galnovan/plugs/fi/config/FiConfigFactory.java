@@ -207,10 +207,7 @@ public class FiConfigFactory {
 			saxreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			doc = saxreader.read(file);
-			Iterator it = doc.getRootElement().elementIterator();
-			Hashtable hashtable = new Hashtable();
-			it = doc.getRootElement().elementIterator("voucher");
-			int i=0;
+			Iterator it = doc.getRootElement().elementIterator("voucher");
 			while (it.hasNext())
 			{
 				Element element = (Element) it.next();
@@ -318,10 +315,7 @@ public class FiConfigFactory {
 			saxreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			doc = saxreader.read(file);
-			Iterator it = doc.getRootElement().elementIterator();
-			Hashtable hashtable = new Hashtable();
-			it = doc.getRootElement().elementIterator("route");
-			int i=0;
+			Iterator it = doc.getRootElement().elementIterator("route");
 			while (it.hasNext())
 			{
 				Element element = (Element) it.next();

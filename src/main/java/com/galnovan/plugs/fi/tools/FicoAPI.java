@@ -143,8 +143,7 @@ public class FicoAPI {
 		// The DAO is fetched lazily from Spring on first use and cached in a static field without
 		// locking.
 		if(iWorkPlugsFiSubjectDAO==null){
-			SpringBeanUtil.getInstance();
-			iWorkPlugsFiSubjectDAO = (IWorkPlugsFiSubjectDAO)SpringBeanUtil.getBean("iWorkPlugsFiSubjectDAO");
+			iWorkPlugsFiSubjectDAO = (IWorkPlugsFiSubjectDAO)SpringBeanUtil.getInstance().getBean("iWorkPlugsFiSubjectDAO");
 		}
 		List<HashMap> list = iWorkPlugsFiSubjectDAO.loadSubjectList(fylbid);
 		return list;

@@ -303,7 +303,6 @@ public class FicoJieKuanAPI {
 	 */
 	public boolean doUpdateJkdInfo(String fromFormNo,String status,double amount){
 		boolean flag=false;
-		HashMap jkInfoMap = new HashMap();
 		if(fromFormNo != null){
 			HashMap conMap = new HashMap();
 			conMap.put("DJBH", fromFormNo);

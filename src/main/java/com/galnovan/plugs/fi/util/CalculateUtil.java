@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,7 +95,6 @@ public class CalculateUtil {
 	public double getProNdzczb(String taskid) {
 		double money = 0.00;
 		String typeno = "";
-		new ArrayList<>();
 		// typeno is always "" here, so only taskid decides whether the query runs. A null taskid
 		// returns 0.0 without touching the database.
 		if (taskid != null && typeno != null) {
@@ -129,7 +127,6 @@ public class CalculateUtil {
 	public double getProNdQdzbFromBPC(String taskid) {
 		double money = 0.00;
 		String typeno = "";
-		new ArrayList<>();
 		if (taskid != null && typeno != null) {
 			// Same query as getProNdzczb but for account BUS_2007. The sum comes back as column
 			// qdzb.
@@ -284,7 +281,6 @@ public class CalculateUtil {
 	 * 月度预算管理状态，当前返回空集合
 	 */
 	public HashMap<String, Object> getYdysglStatus(String yskzbh) {
-		new HashMap<String, Object>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		return map;
 	}
@@ -336,7 +332,6 @@ public class CalculateUtil {
 		}
 		String CurYear = null;
 		SimpleDateFormat shortSdf = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar.getInstance();
 		try {
 			CurYear = shortSdf.format(dt.getTime());
 		} catch (Exception e) {

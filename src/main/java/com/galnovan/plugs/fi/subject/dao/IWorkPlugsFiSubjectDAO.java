@@ -16,15 +16,11 @@ public class IWorkPlugsFiSubjectDAO {
 
 	public void doSetTypeOfBusinessList(String typeid, List<String> list) {
 
-		boolean flag = false;
-
 		String sequenceKey = "setTypeOfBusiness";
 
 		typeid = SQLParamsFillter.TransactSQLInjection(typeid);
 
 		Connection conn = DBUtil.open();
-
-		Statement stmt = null;
 
 		String delsql = new StringBuilder("delete from BD_FI_BUSINESS where fylbid = '").append(typeid).append("'").toString();
 
@@ -96,7 +92,6 @@ public class IWorkPlugsFiSubjectDAO {
 		type = SQLParamsFillter.TransactSQLInjection(type);
 		categoryId = SQLParamsFillter.TransactSQLInjection(categoryId);
 		Connection conn = DBUtil.open();
-		Statement stmt = null;
 		for (String subjectId : subjectList) {
 			int id = SequenceUtil.getInstance().getSequenceIndex(sequenceKey);
 			StringBuffer sql = new StringBuffer();

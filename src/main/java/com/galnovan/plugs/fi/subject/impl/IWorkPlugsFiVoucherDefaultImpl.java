@@ -310,7 +310,6 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 
 
 	public List<HashMap> getSubFormDataList(Long formId,Long instanceid,String subformkey){
-		boolean flag = false;
 		List<HashMap> list = null;
 		if(sysEngineSubformDAO == null){
 			sysEngineSubformDAO = (SysEngineSubformDAO)SpringBeanUtil.getInstance().getBean("sysEngineSubformDAO");

@@ -507,7 +507,6 @@ public class IWorkPlugsFiSubjectService {
 	 * both lookups return null.
 	 */
 	public List<String> getUserForCategoryListJosn(String userid){
-		StringBuffer jsonHtml=new StringBuffer();
 		List<String> list=null;
 		if(userid!=null){
 			UserContext uc=UserContextUtil.getInstance().getUserContext(userid);

@@ -517,7 +517,6 @@ public class IWorkPlugsFiVoucherService {
 	 * null when userid is null or both lookups return null.
 	 */
 	public List<String> getUserForCategoryListJosn(String userid){
-		StringBuffer jsonHtml = new StringBuffer();
 		List list = null;
 		if(userid!=null){
 			UserContext uc = UserContextUtil.getInstance().getUserContext(userid);

@@ -5,7 +5,6 @@ package com.galnovan.core.engine.iform.model;
 
 public class SysEngineIformMap {
 	private String fieldName;
-	private String displayEnum;
 	private String htmlInner;
 	private Long fieldNotnull;
 	private Long inputWidth;
@@ -16,10 +15,6 @@ public class SysEngineIformMap {
 
 	public void setFieldName(String fieldName) {
 		this.fieldName = fieldName;
-	}
-
-	public String getDisplayEnum() {
-		return displayEnum;
 	}
 
 	public String getHtmlInner() {

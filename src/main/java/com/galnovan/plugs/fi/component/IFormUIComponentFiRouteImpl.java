@@ -194,7 +194,7 @@ public class IFormUIComponentFiRouteImpl extends IFormUIComponentAbst{
 				}
 			}
 			if(valueMap!=null && !valueMap.isEmpty()){
-				editoptionsMap.put("value", (Map<String, Object>)valueMap);
+				editoptionsMap.put("value", valueMap);
 			}
 			if(editoptionsMap!=null && !editoptionsMap.isEmpty()){
 				rootMap.put("editoptions", editoptionsMap);

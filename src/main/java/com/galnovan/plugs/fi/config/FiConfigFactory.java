@@ -51,7 +51,7 @@ public class FiConfigFactory {
 		{
 			loadVoucherXML();
 		}
-		ConfigModel configModel = (ConfigModel)_voucherlist.get(key);
+		ConfigModel configModel = _voucherlist.get(key);
 		if(configModel != null)
 		{
 			Constructor cons = null;
@@ -59,9 +59,8 @@ public class FiConfigFactory {
 			{
 				cons = configModel.getCons();
 				if(cons == null) return null;
-				Object[] params = { (UserContext)uc , formdata };
-				IWorkPlugsFiVoucherInterface route = (IWorkPlugsFiVoucherInterface) cons.newInstance(params);
-				return route;
+				Object[] params = { uc , formdata };
+				return (IWorkPlugsFiVoucherInterface) cons.newInstance(params);
 			}
 			catch (InstantiationException ie) {
 				System.err.println("iwork ClassLoader>>在FiConfigFactory中,定义的组件类["+configModel.getImplementsClass()+"]构造实例时出错!");
@@ -95,7 +94,7 @@ public class FiConfigFactory {
 		{
 			loadVoucherXML();
 		}
-		ConfigModel configModel = (ConfigModel)_routelist.get(key);
+		ConfigModel configModel = _routelist.get(key);
 		if(configModel != null)
 		{
 			Constructor cons = null;
@@ -103,9 +102,8 @@ public class FiConfigFactory {
 			{
 				cons = configModel.getCons();
 				if(cons == null) return null;
-				Object[] params = { (UserContext)uc , formdata };
-				IWorkPlugsFiRouteInterface route = (IWorkPlugsFiRouteInterface) cons.newInstance(params);
-				return route;
+				Object[] params = { uc , formdata };
+				return (IWorkPlugsFiRouteInterface) cons.newInstance(params);
 			}
 			catch (InstantiationException ie) {
 				System.err.println("iwork ClassLoader>>在FiConfigFactory中,定义的组件类["+configModel.getImplementsClass()+"]构造实例时出错!");

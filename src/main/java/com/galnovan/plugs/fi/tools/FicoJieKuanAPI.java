@@ -392,7 +392,6 @@ public class FicoJieKuanAPI {
 		if(hash!=null){
 			String djbh = "";
 			String jkr = "";
-			String jkdbh = "";
 			double amount = 0;
 			if(hash.get("DJBH")!=null){
 				djbh = ObjectUtil.getString(hash.get("DJBH"));
@@ -402,9 +401,6 @@ public class FicoJieKuanAPI {
 			}
 			if(hash.get("JKJE")!=null){
 				amount = CalculateUtil.cToDouble(hash.get("JKJE"));
-			}
-			if(hash.get("JKDBH")!=null){
-				jkdbh = ObjectUtil.getString(hash.get("JKDBH"));
 			}
 			if(djbh != null){
 				flag= FicoJieKuanAPI.getInstance().doBorrow(jkr, instanceid, djbh, amount);

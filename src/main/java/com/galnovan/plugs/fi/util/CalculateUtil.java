@@ -217,8 +217,7 @@ public class CalculateUtil {
 				// fails to parse and gives 0.
 				_temp = bd.longValue();
 			} else if (str instanceof Long) {
-				Long bd = (Long) str;
-				_temp = bd;
+				_temp = (Long) str;
 			} else {
 				String _temp_str = String.valueOf(str);
 				try {

@@ -6,6 +6,7 @@ import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.SpringBeanUtil;
 import com.galnovan.plugs.fi.config.FiConfigFactory;
+import com.galnovan.plugs.fi.constant.IWorkFiConts;
 import com.galnovan.plugs.fi.subject.IWorkPlugsFiVoucherInterface;
 import com.galnovan.plugs.fi.subject.dao.IWorkPlugsFiSubjectDAO;
 import com.galnovan.sdk.DemAPI;
@@ -157,7 +158,7 @@ public class FicoAPI {
 	public List<HashMap> buildVoucher(String fylbid,HashMap formData){
 		HashMap conditionMap = new HashMap();
 		conditionMap.put("FYLBBH", fylbid);
-		List<HashMap> list = DemAPI.getInstance().getList("199f590089504b338262f23ac8d9bd6d", conditionMap, null);
+		List<HashMap> list = DemAPI.getInstance().getList(IWorkFiConts.demUUID, conditionMap, null);
 		HashMap fylbMap = null;
 		if(list!=null && list.size()>0){
 			fylbMap = list.get(0);
@@ -183,10 +184,9 @@ public class FicoAPI {
 		// Returns an empty map when nothing matches; with several matches the loop keeps the last
 		// one.
 		HashMap fyMap = new HashMap();
-		String fylbID = "199f590089504b338262f23ac8d9bd6d";
 		HashMap conditionMap = new HashMap();
 		conditionMap.put("FYLBBH", fylbBh);
-		List<HashMap> fyList = DemAPI.getInstance().getList(fylbID, conditionMap, null);
+		List<HashMap> fyList = DemAPI.getInstance().getList(IWorkFiConts.demUUID, conditionMap, null);
 		if(fyList!=null && fyList.size()>0){
 			for(HashMap tempMap : fyList){
 				fyMap = tempMap;

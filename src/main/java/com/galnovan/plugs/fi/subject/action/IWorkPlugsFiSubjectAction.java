@@ -2,6 +2,7 @@ package com.galnovan.plugs.fi.subject.action;
 
 import com.galnovan.core.engine.dem.model.SysDemEngine;
 import com.galnovan.core.util.ResponseUtil;
+import com.galnovan.plugs.fi.constant.IWorkFiConts;
 import com.galnovan.plugs.fi.subject.service.IWorkPlugsFiSubjectService;
 import com.galnovan.sdk.DemAPI;
 import com.opensymphony.xwork2.ActionSupport;
@@ -48,7 +49,7 @@ public class IWorkPlugsFiSubjectAction extends ActionSupport {
 
 	public String groupIndex() {
 		SysDemEngine category = DemAPI.getInstance().getDemModel(
-				"f7d5dfa70f024298b85d332fd0398323");
+				IWorkFiConts.category_DemUUID);
 		if (category != null) {
 			this.categoryDemId = category.getId();
 			this.categoryFormId = category.getFormid();
@@ -168,7 +169,7 @@ public class IWorkPlugsFiSubjectAction extends ActionSupport {
 	}
 
 	public String index() {
-		typekey = "CategorySubject";
+		typekey = IWorkFiConts.FI_TYPE_KEY_CATEGORY_SUBJECT;
 		buttonlist = iWorkPlugsFiSubjectService.getSelectButtonHtml(key);
 		return "success";
 	}
@@ -176,14 +177,14 @@ public class IWorkPlugsFiSubjectAction extends ActionSupport {
 	public void loadTreejson() {
 		if (this.groupid != null) {
 			String json = iWorkPlugsFiSubjectService.loadTreejson(
-					"f7d5dfa70f024298b85d332fd0398323",
+					IWorkFiConts.category_DemUUID,
 					"190ffd5c544b10beb693613458d61532", groupid, null);
 			ResponseUtil.write(json);
 		}
 	}
 
 	public String orgIndex() {
-		typekey = "CategoryOrg";
+		typekey = IWorkFiConts.FI_TYPE_KEY_CATEGORY_ORG;
 		mapjson = iWorkPlugsFiSubjectService.getListJson(typeid,
 				typekey);
 		buttonlist = iWorkPlugsFiSubjectService.getSelectButtonHtml(key);
@@ -191,7 +192,7 @@ public class IWorkPlugsFiSubjectAction extends ActionSupport {
 	}
 
 	public String userIndex() {
-		typekey = "CategoryUser";
+		typekey = IWorkFiConts.FI_TYPE_KEY_CATEGORY_USER;
 		mapjson = iWorkPlugsFiSubjectService.getListJson(typeid,
 				typekey);
 		buttonlist = iWorkPlugsFiSubjectService.getSelectButtonHtml(key);

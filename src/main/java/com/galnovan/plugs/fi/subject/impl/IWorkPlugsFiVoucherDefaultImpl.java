@@ -11,6 +11,7 @@ import com.galnovan.core.organization.context.UserContext;
 import com.galnovan.core.organization.tools.UserContextUtil;
 import com.galnovan.core.util.FormDataUtil;
 import com.galnovan.core.util.SpringBeanUtil;
+import com.galnovan.plugs.fi.constant.IWorkFiConts;
 import com.galnovan.plugs.fi.subject.IWorkPlugsFiVoucherAbst;
 import com.galnovan.plugs.fi.tools.FicoAPI;
 import com.galnovan.sdk.ProcessAPI;
@@ -158,10 +159,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1001010000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_XJ_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
-					daifang.put("KMBH", "1001010000");
-					daifang.put("KMMS", "库存现金-事业户");
+					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_XJ_SUBJECT_NO);
+					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_XJ_SUBJECT_NAME);
 					daifang.put("AMT_DOCCUR", xjje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "");
@@ -182,10 +183,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
-					daifang.put("KMBH", "1002020100");
-					daifang.put("KMMS", "银行存款-工商银行-基本户");
+					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NO);
+					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NAME);
 					daifang.put("AMT_DOCCUR", xjje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
@@ -206,10 +207,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1002020100", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
-					daifang.put("KMBH", "1002020100");
-					daifang.put("KMMS", "银行存款-工商银行-基本户");
+					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NO);
+					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NAME);
 					daifang.put("AMT_DOCCUR", xjje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
@@ -230,10 +231,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("1002020200", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
-					daifang.put("KMBH", "1002020200");
-					daifang.put("KMMS", "银行存款-工商银行-牡丹卡");
+					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NO);
+					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NAME);
 					daifang.put("AMT_DOCCUR", xjje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
@@ -254,10 +255,10 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 				if(xjje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
-					String dfjzm = FicoAPI.getInstance().getJZM("2301000000", FicoAPI.SUBJECT_TYPE_DF);
+					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
-					daifang.put("KMBH", "2301000000");
-					daifang.put("KMMS", "应付票据");
+					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NO);
+					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NAME);
 					daifang.put("AMT_DOCCUR", xjje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");

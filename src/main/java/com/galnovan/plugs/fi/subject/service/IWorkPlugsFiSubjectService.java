@@ -51,7 +51,7 @@ public class IWorkPlugsFiSubjectService {
 		}else{
 			hash.put("FJDID", groupid);
 		}
-		list=DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323",hash,"ID");
+		list=DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID,hash,"ID");
 		return list;
 	}
 
@@ -111,7 +111,7 @@ public class IWorkPlugsFiSubjectService {
 		StringBuffer jsonHtml=new StringBuffer();
 		HashMap hash=new HashMap();
 		hash.put("FJDID", "999999");
-		List<HashMap> list=DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323",hash,"ID");
+		List<HashMap> list=DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID,hash,"ID");
 		List<Map<String, Object>> root=new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> items=new ArrayList<Map<String, Object>>();
 		Map<String, Object> item=null;
@@ -140,7 +140,7 @@ public class IWorkPlugsFiSubjectService {
 				
 			}else{
 				// children is stored as the JSON text that loadTreejson produced, not as a list.
-				String children=this.loadTreejson("f7d5dfa70f024298b85d332fd0398323","190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
+				String children=this.loadTreejson(IWorkFiConts.category_DemUUID,"190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
 				// Groups with nothing under them ("[]") are dropped only when businessid is
 				// non-null. An empty-string businessid therefore drops empty groups even though
 				// typelist is null.
@@ -192,7 +192,7 @@ public class IWorkPlugsFiSubjectService {
 		StringBuffer jsonHtml=new StringBuffer();
 		HashMap hash=new HashMap();
 		hash.put("FJDID", "999999");
-		List<HashMap> list=DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323",hash,"ID");
+		List<HashMap> list=DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID,hash,"ID");
 		List<Map<String, Object>> root=new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> items=new ArrayList<Map<String, Object>>();
 		Map<String, Object> item=null;
@@ -218,7 +218,7 @@ public class IWorkPlugsFiSubjectService {
 				// Only this top level goes through loadToSubjectTreejson. Deeper groups are built
 				// by loadTreejson, so only category items directly under a top-level group get
 				// subject children.
-				String children=this.loadToSubjectTreejson("f7d5dfa70f024298b85d332fd0398323","190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
+				String children=this.loadToSubjectTreejson(IWorkFiConts.category_DemUUID,"190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
 				// Unlike getTreeJson, this check has no null guard on children. It drops empty
 				// groups only when businessid is non-null.
 				if(children.equals("[]") && businessid!=null){
@@ -266,7 +266,7 @@ public class IWorkPlugsFiSubjectService {
 		HashMap hash=new HashMap();
 		// Only business rows whose STATUS is 开启 are listed.
 		hash.put("STATUS", "开启");
-		List<HashMap> list=DemAPI.getInstance().getList("55daa96c98e74c96882775818b1c0688",hash,"ID");
+		List<HashMap> list=DemAPI.getInstance().getList(IWorkFiConts.BusinissDemUUID,hash,"ID");
 		List<Map<String, Object>> root=new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> items=new ArrayList<Map<String, Object>>();
 		Map<String, Object> item=null;
@@ -511,8 +511,8 @@ public class IWorkPlugsFiSubjectService {
 		if(userid!=null){
 			UserContext uc=UserContextUtil.getInstance().getUserContext(userid);
 			Long departmentId=uc.get_deptModel().getId();
-			List<String> categoryList=iWorkPlugsFiSubjectDAO.getCategoryList(departmentId+"","CategoryOrg");
-			List<String> categoryList2=iWorkPlugsFiSubjectDAO.getCategoryList(userid,"CategoryUser");
+			List<String> categoryList=iWorkPlugsFiSubjectDAO.getCategoryList(departmentId+"",IWorkFiConts.FI_TYPE_KEY_CATEGORY_ORG);
+			List<String> categoryList2=iWorkPlugsFiSubjectDAO.getCategoryList(userid,IWorkFiConts.FI_TYPE_KEY_CATEGORY_USER);
 			// Department entries come first, then user entries that are not already present, so an
 			// id shared by both appears once. The department list returned by the DAO is extended
 			// in place.

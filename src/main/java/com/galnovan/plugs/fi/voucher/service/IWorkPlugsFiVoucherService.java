@@ -43,7 +43,7 @@ public class IWorkPlugsFiVoucherService {
 			hash.put("FJDID", groupid);
 		}
 		
-		list = DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323", hash,"ID" );
+		list = DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID, hash,"ID" );
 		return list;
 	}
 	public List<HashMap> getCategoryList(String groupid,String categoryId){
@@ -96,7 +96,7 @@ public class IWorkPlugsFiVoucherService {
 		StringBuffer jsonHtml = new StringBuffer();
 		HashMap hash = new HashMap();
 		hash.put("FJDID", "999999");
-		List<HashMap> list = DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323", hash,"ID" );
+		List<HashMap> list = DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID, hash,"ID" );
 		List<Map<String,Object>> root=new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> items=new ArrayList<Map<String,Object>>();
 		// The permission list is loaded for the current user on every permission-checked call and
@@ -130,7 +130,7 @@ public class IWorkPlugsFiVoucherService {
 			if(map.get("FZMC")==null){
 				continue;
 			}
-			String children = loadTreejson("f7d5dfa70f024298b85d332fd0398323","190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
+			String children = loadTreejson(IWorkFiConts.category_DemUUID,"190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
 			// Groups whose subtree came back empty are dropped whenever businessid is non-null,
 			// even an empty string. In that case typelist stays null, so the items themselves are
 			// not filtered.
@@ -182,7 +182,7 @@ public class IWorkPlugsFiVoucherService {
 		StringBuffer jsonHtml = new StringBuffer();
 		HashMap hash = new HashMap();
 		hash.put("FJDID", "999999");
-		List<HashMap> list = DemAPI.getInstance().getList("f7d5dfa70f024298b85d332fd0398323", hash,"ID" );
+		List<HashMap> list = DemAPI.getInstance().getList(IWorkFiConts.category_DemUUID, hash,"ID" );
 		List<Map<String,Object>> root=new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> items=new ArrayList<Map<String,Object>>();
 		purviewList = null;
@@ -210,7 +210,7 @@ public class IWorkPlugsFiVoucherService {
 			if(map.get("FZMC")==null){
 				continue;
 			}
-			String children = loadToSubjectTreejson("f7d5dfa70f024298b85d332fd0398323","190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
+			String children = loadToSubjectTreejson(IWorkFiConts.category_DemUUID,"190ffd5c544b10beb693613458d61532",map.get("FZBH").toString(),typelist);
 			// Same pruning rule as getTreeJson, but each group's children also carry the subject
 			// nodes built in loadToSubjectTreejson.
 			if(children.equals("[]")&&businessid!=null){
@@ -255,7 +255,7 @@ public class IWorkPlugsFiVoucherService {
 		StringBuffer jsonHtml = new StringBuffer();
 		HashMap hash = new HashMap();		
 		hash.put("STATUS", "开启");
-		List<HashMap> list = DemAPI.getInstance().getList("55daa96c98e74c96882775818b1c0688", hash,"ID" );
+		List<HashMap> list = DemAPI.getInstance().getList(IWorkFiConts.BusinissDemUUID, hash,"ID" );
 		List<Map<String,Object>> root=new ArrayList<Map<String,Object>>();
 		List<Map<String,Object>> items=new ArrayList<Map<String,Object>>();
 		JSONArray json=null;
@@ -521,8 +521,8 @@ public class IWorkPlugsFiVoucherService {
 		if(userid!=null){
 			UserContext uc = UserContextUtil.getInstance().getUserContext(userid);
 			Long  departmentId = uc.get_deptModel().getId();
-			List<String> categoryList = iWorkPlugsFiSubjectDAO.getCategoryList(departmentId+"", "CategoryOrg");
-			List<String> categoryList2 = iWorkPlugsFiSubjectDAO.getCategoryList(userid, "CategoryUser");
+			List<String> categoryList = iWorkPlugsFiSubjectDAO.getCategoryList(departmentId+"", IWorkFiConts.FI_TYPE_KEY_CATEGORY_ORG);
+			List<String> categoryList2 = iWorkPlugsFiSubjectDAO.getCategoryList(userid, IWorkFiConts.FI_TYPE_KEY_CATEGORY_USER);
 			if(categoryList!=null&&categoryList2!=null){
 				for(String id:categoryList2){
 					if(categoryList.contains(id)){

@@ -123,22 +123,22 @@ public class FicoJieKuanAPI {
 						// for example a balance of 500 against 300 still owed leaves 200 on the
 						// loan, and the loop ends here. The difference is taken in decimal, so
 						// 0.2 owed against a 0.2 balance is exactly 0.
-						double isSubFlag = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
-						if(isSubFlag>0){
+						double balanceLeft = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
+						if(balanceLeft>0){
 
 							HashMap cxMap = new HashMap();
 							cxMap.put("DJBH", fromFormNo);//冲销单据编号
 							cxMap.put("GLJKDBH", temp);//关联借款单编号
-							cxMap.put("SQJE", isSubFlag);//剩余借款金额
+							cxMap.put("SQJE", balanceLeft);//剩余借款金额
 							cxMap.put("TYPE", type);//类型
 							cxMap.put("JKJE", jk_zje);//借款总金额
 							cxMap.put("ZRR", userid);//责任人
 							cxMap.put("CHKJE", amount_temp);//冲销金额
 							doAddCxInfo(cxMap);
-							doUpdateJkdInfo(temp,FicoJieKuanAPI.ACCOUNT_MGR_STATUS_OK,isSubFlag);
+							doUpdateJkdInfo(temp,FicoJieKuanAPI.ACCOUNT_MGR_STATUS_OK,balanceLeft);
 							
 							return "";
-						}else if(isSubFlag <0){
+						}else if(balanceLeft <0){
 							
 							HashMap cxMap = new HashMap();
 							cxMap.put("DJBH", fromFormNo);//冲销单据编号
@@ -151,25 +151,25 @@ public class FicoJieKuanAPI {
 							doAddCxInfo(cxMap);
 							doUpdateJkdInfo(temp,FicoJieKuanAPI.ACCOUNT_MGR_STATUS_CANCEL,0);
 
-						}else if(isSubFlag ==0){
+						}else if(balanceLeft ==0){
 							
 							HashMap cxMap = new HashMap();
 							cxMap.put("DJBH", fromFormNo);//冲销单据编号
 							cxMap.put("GLJKDBH", temp);//关联借款单编号
-							cxMap.put("SQJE", isSubFlag);//剩余借款金额
+							cxMap.put("SQJE", balanceLeft);//剩余借款金额
 							cxMap.put("TYPE", type);//类型
 							cxMap.put("JKJE", jk_zje);//借款总金额
 							cxMap.put("ZRR", userid);//责任人
 							cxMap.put("CHKJE", amount_temp);//冲销金额
 							doAddCxInfo(cxMap);
-							doUpdateJkdInfo(temp,FicoJieKuanAPI.ACCOUNT_MGR_STATUS_CANCEL,isSubFlag);
+							doUpdateJkdInfo(temp,FicoJieKuanAPI.ACCOUNT_MGR_STATUS_CANCEL,balanceLeft);
 							
 							return "";
 						}
 						// Only reached when the balance fell short; the shortfall carries to the
 						// next loan number, for example 300 owed against a 100 balance carries 200
 						// forward.
-						amount_temp = 0 - isSubFlag;
+						amount_temp = 0 - balanceLeft;
 					}
 				}
 			}
@@ -193,20 +193,20 @@ public class FicoJieKuanAPI {
 						HashMap jkInfo = getJkInfo(temp);//获取借款单信息
 						double jk_zje = cToDouble(jkInfo.get("JKJE"));//借款总金额
 						double jk_ye = cToDouble(jkInfo.get("SQJE")); //借款余额
-						double isSubFlag = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
-						if(isSubFlag>0){
+						double balanceLeft = BigDecimal.valueOf(jk_ye).subtract(BigDecimal.valueOf(amount_temp)).doubleValue();
+						if(balanceLeft>0){
 
 							jkVoucherInfo.put(temp, amount_temp);
 							return jkVoucherInfo;
-						}else if(isSubFlag <0){
+						}else if(balanceLeft <0){
 							
 							jkVoucherInfo.put(temp, amount_temp);
-						}else if(isSubFlag ==0){
+						}else if(balanceLeft ==0){
 							
 							jkVoucherInfo.put(temp, amount_temp);
 							return jkVoucherInfo;
 						}
-						amount_temp = 0 - isSubFlag;
+						amount_temp = 0 - balanceLeft;
 					}
 				}
 			}

@@ -329,14 +329,14 @@ public class CalculateUtil {
 		if (dt == null || "".equals(dt.toString())) {
 			return "";
 		}
-		String CurYear = null;
+		String dateStr = null;
 		SimpleDateFormat shortSdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			CurYear = shortSdf.format(dt.getTime());
+			dateStr = shortSdf.format(dt.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return CurYear;
+		return dateStr;
 	}
 
 	/*

@@ -179,15 +179,15 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(hk != null && !hk.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("HKJE"));
 			try{
-				BigDecimal xjje = new BigDecimal(tmp);
-				if(xjje.signum() > 0){
+				BigDecimal hkje = new BigDecimal(tmp);
+				if(hkje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
 					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NO);
 					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_HK_SUBJECT_NAME);
-					daifang.put("AMT_DOCCUR", xjje);
+					daifang.put("AMT_DOCCUR", hkje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
 					voucherTable.add(daifang);
@@ -203,15 +203,15 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(zp != null && !zp.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("ZPJE"));
 			try{
-				BigDecimal xjje = new BigDecimal(tmp);
-				if(xjje.signum() > 0){
+				BigDecimal zpje = new BigDecimal(tmp);
+				if(zpje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
 					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NO);
 					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_ZP_SUBJECT_NAME);
-					daifang.put("AMT_DOCCUR", xjje);
+					daifang.put("AMT_DOCCUR", zpje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
 					voucherTable.add(daifang);
@@ -227,15 +227,15 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(pos != null && !pos.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("POSJE"));
 			try{
-				BigDecimal xjje = new BigDecimal(tmp);
-				if(xjje.signum() > 0){
+				BigDecimal posje = new BigDecimal(tmp);
+				if(posje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
 					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NO);
 					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_POS_SUBJECT_NAME);
-					daifang.put("AMT_DOCCUR", xjje);
+					daifang.put("AMT_DOCCUR", posje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
 					voucherTable.add(daifang);
@@ -251,15 +251,15 @@ public class IWorkPlugsFiVoucherDefaultImpl extends IWorkPlugsFiVoucherAbst {
 		if(hp != null && !hp.equals("")){
 			String tmp = FormDataUtil.getInstance().getFormData(hash.get("HPJE"));
 			try{
-				BigDecimal xjje = new BigDecimal(tmp);
-				if(xjje.signum() > 0){
+				BigDecimal hpje = new BigDecimal(tmp);
+				if(hpje.signum() > 0){
 					HashMap daifang = new HashMap();
 					daifang.put("DOC_TYPE", "贷方");
 					String dfjzm = FicoAPI.getInstance().getJZM(IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NO, FicoAPI.SUBJECT_TYPE_DF);
 					daifang.put("JZM", dfjzm);
 					daifang.put("KMBH", IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NO);
 					daifang.put("KMMS", IWorkFiConts.FI_DF_JSFS_HP_SUBJECT_NAME);
-					daifang.put("AMT_DOCCUR", xjje);
+					daifang.put("AMT_DOCCUR", hpje);
 					daifang.put("ZY", memo.toString());
 					daifang.put("XJLLM", "A21");
 					voucherTable.add(daifang);
